@@ -1,0 +1,164 @@
+package com.campus.clientapp.classes;
+
+import android.content.Context;
+
+import com.campus.clientapp.modal.ImageInfo;
+import com.campus.clientapp.modal.Stock;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Each instance caches both maps after the first read, so later writes to storage are not visible
+ * through it.
+ */
+public class StockInfo
+{
+    private HashMap<String, Stock> originalStockHashMap;
+    private HashMap<String, ImageInfo> imageInfoHashMap = null;
+    private final Context mContext;
+
+
+    public StockInfo(Context context)
+    {
+        mContext = context;
+    }
+
+    /**
+     * Reads storage only while the cache is null, so a null result is retried on the next call.
+     */
+    public void getImageInfoHasMap()
+    {
+        if(imageInfoHashMap==null)
+        {
+            imageInfoHashMap = new DataStoreSharedPreferences(mContext).getImageInfoHasMap();
+        }
+    }
+
+    public void getOriginalStock()
+    {
+        if(originalStockHashMap==null)
+        {
+            originalStockHashMap = new DataStoreSharedPreferences(mContext).getStockInfo();
+        }
+    }
+
+    /**
+     * Returns stock for the concept ids, in listed order, skipping ids absent from the stock map.
+     * It returns an empty list when the id has no image info.
+     */
+    public ArrayList<Stock> getConceptItem(String id)
+    {
+        ArrayList<Stock> stockArrayList = new ArrayList<>();
+        ArrayList<String> con = new ArrayList<>();
+        getImageInfoHasMap();
+        getOriginalStock();
+        if(imageInfoHashMap!=null)
+        {
+            if(imageInfoHashMap.get(id)!=null)
+            {
+                con = imageInfoHashMap.get(id).getConcept();
+            }
+        }
+        if(con!=null)
+        {
+            for(String a: con)
+            {
+                if(originalStockHashMap.get(a)!=null)
+                {
+                    stockArrayList.add(originalStockHashMap.get(a));
+                }
+            }
+        }
+        return stockArrayList;
+    }
+
+    /**
+     * Same rules as getConceptItem, applied to the similar ids.
+     */
+    public ArrayList<Stock> getSimilarItem(String id)
+    {
+        ArrayList<Stock> stockArrayList = new ArrayList<>();
+        ArrayList<String> sim = new ArrayList<>();
+        getImageInfoHasMap();
+        getOriginalStock();
+        if(imageInfoHashMap!=null)
+        {
+            if( imageInfoHashMap.get(id)!=null)
+            {
+                sim = imageInfoHashMap.get(id).getSimilar();
+            }
+        }
+        if(sim!=null)
+        {
+            for(String a: sim)
+            {
+
+                if(originalStockHashMap.get(a)!=null)
+                {
+                    stockArrayList.add(originalStockHashMap.get(a));
+                }
+            }
+        }
+        return stockArrayList;
+    }
+
+    /**
+     * Main image first, then the extras. Never returns an empty list: with no images it holds one
+     * empty string.
+     */
+    public ArrayList<String> getMainImageArrayList(String id)
+    {
+        ArrayList<String> allImage = new ArrayList<>();
+        ArrayList<String> tempImageInfo  = new ArrayList<>();
+        getImageInfoHasMap();
+        if( imageInfoHashMap.get(id)!=null)
+        {
+            if(imageInfoHashMap.get(id).getMain()!=null)
+            {
+                allImage.add(imageInfoHashMap.get(id).getMain());
+            }
+            if(imageInfoHashMap.get(id).getExtra()!=null)
+            {
+                tempImageInfo = imageInfoHashMap.get(id).getExtra();
+            }
+        }
+        if(tempImageInfo!=null)
+        {
+            allImage.addAll(tempImageInfo);
+        }
+        if(allImage.isEmpty())
+        {
+            allImage.add("");
+        }
+        return allImage;
+    }
+
+    /**
+     * Returns "" when the id has no main image; size is a variant name such as "IMAGE_50".
+     */
+    public String getUriOfItem(String id, String size)
+    {
+        getImageInfoHasMap();
+        if (imageInfoHashMap.get(id)!=null)
+        {
+            if(imageInfoHashMap.get(id).getMain()!=null)
+            {
+                return CreateUri.Companion.getUri(imageInfoHashMap.get(id).getMain(),size);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A null map is stored as an empty map. This instance's cached map is not updated.
+     */
+    public void setImageInfoHasMap(HashMap<String, ImageInfo> hashMap)
+    {
+        if(hashMap==null)
+        {
+            hashMap=new HashMap<>();
+        }
+        new DataStoreSharedPreferences(mContext).setImageInfoHasMap(hashMap);
+    }
+}// end class
