@@ -117,8 +117,8 @@ class CartActivity : BaseActivity() {
         var message = "Order List"
         arrayList.forEach {
             num += 1
-            // Only entries whose getQTY() parses as a number add to the total.
-            count += if (it.getQTY().toDoubleOrNull() != null) {
+            // Only entries whose ordered quantity getQty() parses as a number add to the total.
+            count += if (it.getQty().toDoubleOrNull() != null) {
                 it.getQty().toDouble()
             } else {
                 0.0

@@ -160,7 +160,7 @@ class HomeActivity : BaseActivity() {
 
         // Copied to a local so the null check smart-casts. The access read is not one of the keys
         // checkShowUI waits for, so the UI never waits on it. A failure here only shows a toast.
-        val keyValueOfUser = keyValueOfUser
+        val keyValueOfUser = getKeyValueOfUser()
         if (keyValueOfUser != null) {
             databaseReference.child("login").child(keyValueOfUser).child("access")
                 .addListenerForSingleValueEvent(object : ValueEventListener {
