@@ -16,10 +16,13 @@ import java.util.List;
 
 /**
  * Serves the JSON tree under "database" of the data file ({@link FirebaseDataFile}). Each query
- * reads the file when it is made and delivers its snapshot on the main looper after the call
+ * reads the file when it is made and delivers its snapshot on the main looper, LATENCY_MS after the call
  * returns; a file that cannot be read or parsed gives onCancelled with the reason.
  */
 public final class FirebaseDatabase {
+
+    /** What a round trip to the service takes: answers come after the screen's first frame. */
+    private static final long LATENCY_MS = 100;
 
     private static FirebaseDatabase instance;
 
@@ -56,7 +59,7 @@ public final class FirebaseDatabase {
         synchronized (pending) {
             pending.add(item);
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             boolean stillWanted;
             synchronized (pending) {
                 stillWanted = pending.remove(item);
@@ -64,7 +67,7 @@ public final class FirebaseDatabase {
             if (stillWanted) {
                 item.delivery.run();
             }
-        });
+        }, LATENCY_MS);
     }
 
     void cancel(String path, ValueEventListener listener) {

@@ -55,14 +55,11 @@ public class LoginActivity extends AppCompatActivity {
 
         textViewMessage.setText("");
         progressBar.setVisibility(View.VISIBLE);
-        // The button stays off while the read runs, so a second tap cannot start another one.
-        buttonLogin.setEnabled(false);
 
         FirebaseDatabase.getInstance().getReference("data/app/login").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 progressBar.setVisibility(View.GONE);
-                buttonLogin.setEnabled(true);
 
                 // String.valueOf lets a code stored as a number match the typed text, and turns a
                 // missing status into "null", which is not ACTIVE.
@@ -87,7 +84,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 progressBar.setVisibility(View.GONE);
-                buttonLogin.setEnabled(true);
                 textViewMessage.setText("Try again later " + error.getMessage());
             }
         });
