@@ -61,6 +61,7 @@ class ProductDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_product_detail)
 
         shouldCloseActivityOnStartQrScannerActivity()
+        requestShowQrScannerButton()
 
         dialogClass = DialogClass(this)
         cartSharedPreferences = CartSharedPreferences(this)

@@ -64,6 +64,10 @@ public class QrScannerActivityTest extends AppTest {
         var detail = nextStarted(qr);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("stock").contains("\"name\":\"Beta\"") && qr.isFinishing());
+        var shown = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        shown.findViewById(R.id.floating_action_button_qr).performClick();
+        assertEquals(QrScannerActivity.class.getName(), nextStarted(shown).getComponent().getClassName());
+        assertTrue(shown.isFinishing());
     }
 
     @Test
