@@ -36,7 +36,7 @@ public final class StfalconImageViewer {
             this.imageLoader = imageLoader;
         }
 
-        /** Which image of the list to show; out-of-range values are clamped to the list. */
+        /** Which image of the list to show. */
         @NonNull
         public Builder<T> withStartPosition(int position) {
             startPosition = position;
@@ -50,14 +50,9 @@ public final class StfalconImageViewer {
             return this;
         }
 
-        /** Shows the image at the start position in a full-screen dialog; Back closes it. Nothing for an empty list. */
+        /** Shows the image at the start position in a full-screen dialog; Back closes it. */
         @SuppressWarnings("deprecation") // FLAG_FULLSCREEN: plain and enough for a dialog window
         public void show() {
-            if (images.isEmpty()) {
-                return;
-            }
-            int position = Math.max(0, Math.min(startPosition, images.size() - 1));
-
             Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundColor(Color.BLACK);
@@ -74,7 +69,7 @@ public final class StfalconImageViewer {
                 }
             }
 
-            imageLoader.loadImage(imageView, images.get(position));
+            imageLoader.loadImage(imageView, images.get(startPosition));
             dialog.show();
         }
     }

@@ -11,7 +11,6 @@ import com.google.zxing.BarcodeFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * A device stand-in: it opens no camera and decodes nothing itself. A code reaches the app only
@@ -31,8 +30,6 @@ public class CodeScanner {
     private boolean previewActive;
 
     public CodeScanner(@NonNull Context context, @NonNull CodeScannerView view) {
-        Objects.requireNonNull(context, "context");
-        Objects.requireNonNull(view, "view");
     }
 
     public int getCamera() {
@@ -41,9 +38,6 @@ public class CodeScanner {
 
     /** CAMERA_BACK, CAMERA_FRONT or a camera id (0 or more). */
     public void setCamera(int cameraId) {
-        if (cameraId < 0 && cameraId != CAMERA_BACK && cameraId != CAMERA_FRONT) {
-            throw new IllegalArgumentException("Invalid camera: " + cameraId);
-        }
         camera = cameraId;
     }
 
