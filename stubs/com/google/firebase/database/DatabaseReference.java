@@ -24,21 +24,22 @@ public final class DatabaseReference {
     }
 
     /**
-     * Delivers the value here to the listener on the main looper, after this call returns. The data
-     * file does not change while the app runs, so the value is delivered once.
+     * Registers the listener until it is removed and delivers the value here to it on the main
+     * looper, after this call returns. The data file does not change while the app runs, so the value
+     * is delivered once.
      */
     @NonNull
     public ValueEventListener addValueEventListener(@NonNull ValueEventListener listener) {
-        database.deliverLater(path, listener);
+        database.deliverLater(path, listener, true);
         return listener;
     }
 
     /** Delivers the value here once to the listener on the main looper, after this call returns. */
     public void addListenerForSingleValueEvent(@NonNull ValueEventListener listener) {
-        database.deliverLater(path, listener);
+        database.deliverLater(path, listener, false);
     }
 
-    /** Drops every delivery still pending for this listener at this location. */
+    /** Takes out this listener's latest registration here, with its delivery if still pending. */
     public void removeEventListener(@NonNull ValueEventListener listener) {
         database.cancel(path, listener);
     }

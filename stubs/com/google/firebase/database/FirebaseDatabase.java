@@ -11,13 +11,13 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Serves the JSON tree under "database" of the data file ({@link FirebaseDataFile}). Each query
  * reads the file when it is made and delivers its snapshot on the main looper, LATENCY_MS after the call
- * returns; a file that cannot be read or parsed gives onCancelled with the reason.
+ * returns; a file that cannot be read or parsed gives onCancelled with the reason. As in the service,
+ * a listener added twice is registered twice, and each removal takes out one registration.
  */
 public final class FirebaseDatabase {
 
@@ -26,8 +26,8 @@ public final class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
 
-    /** Deliveries posted but not yet run; removeEventListener takes them out. */
-    private final List<Pending> pending = new ArrayList<>();
+    /** Registered listeners; a single-value one leaves on delivery, removeEventListener takes one out. */
+    private final List<Registration> registered = new ArrayList<>();
 
     private FirebaseDatabase() {
     }
@@ -46,7 +46,7 @@ public final class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    void deliverLater(String path, ValueEventListener listener) {
+    void deliverLater(String path, ValueEventListener listener, boolean stays) {
         Runnable delivery;
         try {
             DataSnapshot snapshot = snapshotAt(FirebaseDataFile.read(), path);
@@ -55,14 +55,14 @@ public final class FirebaseDatabase {
             DatabaseError error = new DatabaseError(String.valueOf(e.getMessage()));
             delivery = () -> listener.onCancelled(error);
         }
-        Pending item = new Pending(path, listener, delivery);
-        synchronized (pending) {
-            pending.add(item);
+        Registration item = new Registration(path, listener, delivery);
+        synchronized (registered) {
+            registered.add(item);
         }
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             boolean stillWanted;
-            synchronized (pending) {
-                stillWanted = pending.remove(item);
+            synchronized (registered) {
+                stillWanted = stays ? registered.contains(item) : registered.remove(item);
             }
             if (stillWanted) {
                 item.delivery.run();
@@ -71,12 +71,12 @@ public final class FirebaseDatabase {
     }
 
     void cancel(String path, ValueEventListener listener) {
-        synchronized (pending) {
-            Iterator<Pending> it = pending.iterator();
-            while (it.hasNext()) {
-                Pending item = it.next();
+        synchronized (registered) {
+            for (int i = registered.size() - 1; i >= 0; i--) {
+                Registration item = registered.get(i);
                 if (item.listener == listener && item.path.equals(path)) {
-                    it.remove();
+                    registered.remove(i);
+                    return;
                 }
             }
         }
@@ -92,12 +92,12 @@ public final class FirebaseDatabase {
         return new DataSnapshot(key, node);
     }
 
-    private static final class Pending {
+    private static final class Registration {
         final String path;
         final ValueEventListener listener;
         final Runnable delivery;
 
-        Pending(String path, ValueEventListener listener, Runnable delivery) {
+        Registration(String path, ValueEventListener listener, Runnable delivery) {
             this.path = path;
             this.listener = listener;
             this.delivery = delivery;

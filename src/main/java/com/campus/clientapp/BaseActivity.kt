@@ -56,8 +56,6 @@ open class BaseActivity : AppCompatActivity() {
                 stopListener()
             }
         }
-
-        listener()
     }
 
     /**

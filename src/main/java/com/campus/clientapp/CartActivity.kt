@@ -1,7 +1,7 @@
 package com.campus.clientapp
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -20,6 +20,7 @@ import com.campus.clientapp.modal.Stock
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import java.text.DecimalFormat
@@ -34,6 +35,8 @@ class CartActivity : BaseActivity() {
     private var cartSharedPreferences: CartSharedPreferences? = null
     var arrayList: ArrayList<Stock> = arrayListOf()
     var hashMap: HashMap<String, String> = hashMapOf()
+    private lateinit var myRef: DatabaseReference
+    private lateinit var stockListener: ValueEventListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,8 +69,8 @@ class CartActivity : BaseActivity() {
         }
 
         val firebaseDatabase = FirebaseDatabase.getInstance()
-        val myRef = firebaseDatabase.getReference("data/stock")
-        myRef.addValueEventListener(object : ValueEventListener {
+        myRef = firebaseDatabase.getReference("data/stock")
+        stockListener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 for (snapshot in dataSnapshot.children) {
                     // Maps each stock _id to its current QTY as text and is refreshed on every
@@ -151,7 +154,7 @@ class CartActivity : BaseActivity() {
             val alertDialog: AlertDialog? = builder.create()
             alertDialog?.show()
 
-        } catch (e: PackageManager.NameNotFoundException) {
+        } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show()
         }
     }
@@ -179,15 +182,17 @@ class CartActivity : BaseActivity() {
     }
 
     fun plusOneItem(position: Int) {
-        // The quantity is stored back as decimal text, so "2" becomes "3.0".
-        arrayList[position].setQty(((arrayList[position].getQty()?.toDouble())?.plus(1)).toString())
+        // The quantity is stored back as decimal text, so "2" becomes "3.0"; a cleared or
+        // non-numeric field counts as 0.
+        arrayList[position].setQty(((arrayList[position].getQty()?.toDoubleOrNull() ?: 0.0).plus(1)).toString())
         recyclerAdapter3?.notifyItemChanged(position)
     }
 
     fun minusOneItem(position: Int) {
-        // Quantity never drops below 1 here: "2" becomes "1.0", while "1" is left unchanged.
+        // Quantity never drops below 1 here: "2" becomes "1.0", while "1" and non-numeric text
+        // are left unchanged.
         if (arrayList[position].getQty() != "" &&
-            arrayList[position].getQty()?.toDouble()?.minus(1)!! > 0
+            (arrayList[position].getQty()?.toDoubleOrNull()?.minus(1) ?: 0.0) > 0
         ) {
             arrayList[position].setQty(
                 (arrayList[position].getQty()?.toDouble()?.minus(1)).toString()
@@ -224,6 +229,11 @@ class CartActivity : BaseActivity() {
     override fun onPause() {
         saveCartBeforeCloseActivity()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        myRef.removeEventListener(stockListener)
+        super.onDestroy()
     }
 
 }

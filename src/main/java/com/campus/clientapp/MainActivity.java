@@ -75,6 +75,8 @@ public class MainActivity extends BaseActivity {
     private PurchaseOrder purchaseOrder;
     private ActivityResultLauncher<Intent> companyActivityResultLauncher, sizeActivityResultLauncher, typeActivityResultLauncher;
     private Boolean isItFirstTimeFetchData = true;
+    private DatabaseReference myRef;
+    private ValueEventListener stockListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,10 +120,10 @@ public class MainActivity extends BaseActivity {
         recyclerAdapter2 = new RecyclerAdapter2(this, filterList);
         recyclerView2.setAdapter(recyclerAdapter2);
 
-        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("data/stock");
+        myRef = FirebaseDatabase.getInstance().getReference("data/stock");
 
         LoginAccess loginAccess = new LoginAccess(this);
-        myRef.addValueEventListener(new ValueEventListener() {
+        stockListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // This listener fires on every change under data/stock, so the map is rebuilt from
@@ -660,5 +662,11 @@ public class MainActivity extends BaseActivity {
      */
     public boolean isItemInTransit(Stock stock) {
         return purchaseOrder.getPurchaseOrder(stock.getId()) > 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        myRef.removeEventListener(stockListener);
+        super.onDestroy();
     }
 }

@@ -188,9 +188,9 @@ class ProductDetailActivity : BaseActivity() {
 
         val button = findViewById<Button>(R.id.addToCart)
 
-        // Adding is allowed only for a positive stock quantity. The branches below may still hide
-        // the button entirely.
-        button.isEnabled = stock.getQTY().toDouble() > 0
+        // Adding is allowed only for a positive stock quantity; none counts as 0. The branches below
+        // may still hide the button entirely.
+        button.isEnabled = (stock.getQTY()?.toDoubleOrNull() ?: 0.0) > 0
 
 
 
@@ -230,11 +230,11 @@ class ProductDetailActivity : BaseActivity() {
 
 
 
-        // Quantity display has four tiers. A null quantity is out of stock. Above LOW_STOCK shows
+        // Quantity display has four tiers. A missing quantity ("null" text too) is out of stock. Above LOW_STOCK shows
         // a capped "N+" in green. Between 0 and LOW_STOCK shows orange. Zero or below shows red.
         // For example, with LOW_STOCK "10", 25 shows "10+" and 4 shows "4" or the low-stock text.
         val tvQty = findViewById<TextView>(R.id.textViewQty)
-        if(stock.getQTY() == null){
+        if(stock.getQTY()?.toDoubleOrNull() == null){
             tvQty.text = resources.getString(R.string.out_of_stock_string)
             tvQty.setTextColor(ContextCompat.getColor(this, R.color.colorRed))
         } else if(stock.getQTY().toDoubleOrNull()!! > BuildConfig.LOW_STOCK.toInt()){

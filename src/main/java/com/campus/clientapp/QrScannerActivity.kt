@@ -23,6 +23,7 @@ import com.campus.clientapp.modal.ImageInfo
 import com.campus.clientapp.modal.Stock
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
@@ -34,6 +35,8 @@ class QrScannerActivity : AppCompatActivity() {
     private var mCodeScanner: CodeScanner? = null
     var imageInfoHashMap = HashMap<String, ImageInfo>()
     private var wl: PowerManager.WakeLock? = null
+    private var stockRef: DatabaseReference? = null
+    private var stockListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +45,9 @@ class QrScannerActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         val pm = getSystemService(POWER_SERVICE) as PowerManager
-        wl = pm.newWakeLock(128, "ACCOUNT MANGER:123")
+        wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "ACCOUNT MANGER:123")
+        // Not counted, so onPause's one release frees both this acquire and onResume's.
+        wl?.setReferenceCounted(false)
         wl?.acquire(10 * 60 * 1000L /*10 minutes*/)
         scannerView = findViewById(R.id.scanner_view)
 
@@ -77,7 +82,8 @@ class QrScannerActivity : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.getReference("data/stock")
         val loginAccess = LoginAccess(this)
-        myRef.addValueEventListener(object : ValueEventListener {
+        stockRef = myRef
+        stockListener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Each snapshot rebuilds the map, so removed items stop matching scans.
                 originalStock.clear()
@@ -103,9 +109,9 @@ class QrScannerActivity : AppCompatActivity() {
                     }
 
                     // Lowers each quantity by BuildConfig.errorQty, floored at zero. With errorQty
-                    // 3, QTY "10" becomes "7.0" and QTY "2" becomes "0.0".
+                    // 3, QTY "10" becomes "7.0", and QTY "2" or none becomes "0.0".
                     if (BuildConfig.errorQty > 0) {
-                        stock.setQTY("" + (if (stock.getQTY().toDouble()>BuildConfig.errorQty.toDouble()) stock.getQTY().toDouble() - BuildConfig.errorQty else 0.0) * 1)
+                        stock.setQTY("" + (if ((stock.getQTY().toDoubleOrNull() ?: 0.0)>BuildConfig.errorQty.toDouble()) stock.getQTY().toDouble() - BuildConfig.errorQty else 0.0) * 1)
                     }
 
                     originalStock.put(stock.id, stock)
@@ -213,6 +219,11 @@ class QrScannerActivity : AppCompatActivity() {
             mCodeScanner!!.releaseResources()
         wl?.release()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        stockListener?.let { stockRef?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     private val multiplePermission = 1

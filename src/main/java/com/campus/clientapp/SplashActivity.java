@@ -31,6 +31,8 @@ import java.util.Objects;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,8 +44,14 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // login runs on every resume, so coming back to this screen repeats the sign-in and
-        // routing.
+        // routing. onPause drops the retry or navigation still waiting, so only one chain runs.
         login();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void login() {
@@ -119,15 +127,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void retry() {
-        // Handler() binds to the calling thread's looper. login is reached from onResume and the
-        // main-thread task listener, so the retry runs on the main thread.
-        new android.os.Handler().postDelayed(this::login, 3000);
+        // The retry runs on the main thread, and stops while the screen is paused.
+        handler.postDelayed(this::login, 3000);
     }
 
     private void nextActivity() {
         // The 800 ms delay keeps the splash visible. finish drops it from the back stack so Back
         // does not return here.
-        new Handler(Objects.requireNonNull(Looper.myLooper())).postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             // Open Next Activity
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -137,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loginActivity() {
-        new Handler(Objects.requireNonNull(Looper.myLooper())).postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             // Open Login Activity
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -24,5 +24,13 @@ public class BaseActivityTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertNull(nextStarted(home));
+
+        var paused = Robolectric.buildActivity(HomeActivity.class).setup().pause();
+        idle();
+        assertNull(nextStarted(paused.get()));
+        paused.resume();
+        idle();
+        assertEquals(SplashActivity.class.getName(), nextStarted(paused.get()).getComponent().getClassName());
+        assertNull(nextStarted(paused.get()));
     }
 }

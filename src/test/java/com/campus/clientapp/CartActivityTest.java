@@ -65,6 +65,13 @@ public class CartActivityTest extends AppTest {
         controller.resume();
 
         assertEquals("Order List\n\n 1)  Box Zinc 1L Gloss Acme\n\n 2) 1.0 Box Beta 4L Matt Bolt\n\n Total QTY: 1", send(cart));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rowOf(list, "Zinc", R.id.imageView2).performClick();
+        assertEquals("1.0", qty(list, "Zinc"));
+        ((EditText) rowOf(list, "Beta", R.id.edit_text)).setText(".");
+        rowOf(list, "Beta", R.id.imageView).performClick();
+        assertEquals(".", qty(list, "Beta"));
+        send(cart);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
@@ -72,5 +79,9 @@ public class CartActivityTest extends AppTest {
         assertNull(send(cart));
         cart.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(cart.isFinishing());
+
+        var closed = Robolectric.buildActivity(CartActivity.class).setup().pause().stop().destroy().get();
+        idle();
+        assertTrue(closed.getHashMap().isEmpty()); // no stock updates after the screen is gone
     }
 }

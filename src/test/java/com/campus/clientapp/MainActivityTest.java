@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.campus.clientapp.classes.CartSharedPreferences;
 import com.campus.clientapp.modal.Stock;
 import java.util.ArrayList;
@@ -95,6 +96,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("Gloss Red Size: 1L Type: Enamel Company: Bright Low Stock ffef6c00 Check ", shows(row("Gloss Red")));
         assertTrue(shows(row("Matt Blue")).endsWith("Out of Stock ffd32f2f Check! "));
         assertTrue(shows(row("Gloss Black")).endsWith("Out of Stock ffd32f2f In transit: more stock is on the way. Call us. Call Us "));
+    }
+
+    @Test
+    public void closedListTakesNoMoreStockUpdates() throws Exception {
+        open("SHOW", -1);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy().get();
+        idle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -135,5 +135,11 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals("Out of Stock|", texts(d, R.id.textViewQty));
         assertFalse(d.findViewById(R.id.addToCart).isEnabled() || shown(d, R.id.textViewForTransit)
                 || shown(d, R.id.relativeLayoutPacking) || shown(d, R.id.relativeLayoutRate));
+        for (String none : new String[] {null, "null"}) { // no QTY: in the extra, and as the scanner stores it
+            s.setQTY(none);
+            d.clickOnLayout(s);
+            assertEquals("Out of Stock|", texts(d, R.id.textViewQty));
+            assertFalse(d.findViewById(R.id.addToCart).isEnabled());
+        }
     }
 }

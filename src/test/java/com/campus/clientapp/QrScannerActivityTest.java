@@ -90,6 +90,13 @@ public class QrScannerActivityTest extends AppTest {
         qr.findViewById(R.id.buttonChangeView).performClick();
         assertEquals(CodeScanner.CAMERA_BACK, scanner(qr).getCamera());
 
+        var closed = Robolectric.buildActivity(QrScannerActivity.class).setup();
+        closed.get().onRequestPermissionsResult(1, new String[] {CAMERA}, new int[] {0});
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS); // image info is in, stock not yet
+        closed.pause().stop().destroy();
+        idle();
+        assertNull(scanner(closed.get())); // no stock updates after the screen is gone
+
         var denied = open(null, -1);
         assertEquals("camera permission denied", ShadowToast.getTextOfLatestToast());
         assertTrue(denied.findViewById(R.id.progress_bar).isShown());

@@ -47,6 +47,18 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheDelayStillOpensHomeOnce() throws IOException {
+        serve("app.login@mail.example", "YOUR_PASSWORD");
+        storeLogin("A1", "k1");
+        var splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        splash.pause().resume();
+        idle();
+        assertEquals(".HomeActivity", opened(splash.get()));
+        assertNull(opened(splash.get()));
+    }
+
+    @Test
     public void noStoredOrNoActiveAccessOpensLogin() throws IOException {
         serve("app.login@mail.example", "YOUR_PASSWORD");
         assertEquals(".LoginActivity", opened(launch()));

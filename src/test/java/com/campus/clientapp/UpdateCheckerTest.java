@@ -1,6 +1,7 @@
 package com.campus.clientapp;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -48,6 +49,9 @@ public class UpdateCheckerTest extends AppTest {
     @Test
     public void noNewerVersionFailedFetchCancelsAndTheDefaultStorePage() throws Exception {
         open("1.0", true, true, "");
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.10";
+        open("1.9", false, true, "");
         assertNull(ShadowDialog.getLatestDialog());
         useData("{'database':{}}");
         start();

@@ -1,5 +1,6 @@
 package com.campus.clientapp.Adapter;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ class Item3 extends RecyclerView.ViewHolder {
     EditText editText;
     ImageView imageView, imageView2, imageView3;
     RelativeLayout relativeLayout;
+    TextWatcher textWatcher;
     public Item3(@NonNull View itemView) {
         super(itemView);
 

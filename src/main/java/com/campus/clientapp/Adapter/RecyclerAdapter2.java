@@ -53,6 +53,9 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only position 1 is hidden when COMPANY is false, so the order of mData decides which
             // filter disappears.
             item2.materialButton.setVisibility(View.GONE);
+        } else {
+            // A recycled holder may have been the hidden one.
+            item2.materialButton.setVisibility(View.VISIBLE);
         }
 
         item2.materialButton.setOnClickListener(new View.OnClickListener() {

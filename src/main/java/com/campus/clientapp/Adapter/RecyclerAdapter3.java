@@ -60,6 +60,10 @@ public class RecyclerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         item.textView5.setText(mData.get(position).getType());
         item.textView6.setText(mData.get(position).getCompany());
 
+        // A recycled row drops the watcher of its last bind first, so neither this setText nor an
+        // edit reaches setQty more than once.
+        item.editText.removeTextChangedListener(item.textWatcher);
+
         // An empty qty is shown as "0". getQty must not return null, or isEmpty throws.
         if(mData.get(position).getQty().isEmpty()){
             item.editText.setText("0");
@@ -69,7 +73,7 @@ public class RecyclerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-        item.editText.addTextChangedListener(new TextWatcher() {
+        item.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -86,7 +90,8 @@ public class RecyclerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        item.editText.addTextChangedListener(item.textWatcher);
 
         // The position is read at click time so it stays correct after removals shift the rows.
         item.imageView3.setOnClickListener(view -> {

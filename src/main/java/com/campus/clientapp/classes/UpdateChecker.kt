@@ -47,9 +47,9 @@ class UpdateChecker{
         val currentVersion = getAppVersion(activity).toString()
         val latestVersion = remoteConfig.getString("force_update_current_version")
 
-        // Nothing happens unless the installed versionName sorts before the remote
-        // "force_update_current_version" string.
-        if (currentVersion < latestVersion) {
+        // Nothing happens unless the installed versionName is older than the remote
+        // "force_update_current_version".
+        if (isOlder(currentVersion, latestVersion)) {
             // check if update is forced
             if (remoteConfig.getBoolean("force_update_required")) {
                 remoteConfig.getString("force_update_store_url").let {
@@ -65,6 +65,16 @@ class UpdateChecker{
                 dc.updateDialog(activity,remoteConfig.getString("force_update_store_url").ifEmpty { "https://play.google.com/store/apps/details?id=${activity.packageName}" })
             }
         }
+    }
+
+    // Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9".
+    private fun isOlder(current: String, latest: String): Boolean {
+        val a = current.split(".").map { it.toIntOrNull() ?: 0 }
+        val b = latest.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } < b.getOrElse(i) { 0 }
+        }
+        return false
     }
 
     private fun forceUpdate(storeUrl: String , activity: Activity) {
