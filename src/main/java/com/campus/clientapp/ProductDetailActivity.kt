@@ -230,8 +230,9 @@ class ProductDetailActivity : BaseActivity() {
 
 
 
-        // Quantity display has four tiers. A missing quantity ("null" text too) is out of stock. Above LOW_STOCK shows
-        // a capped "N+" in green. Between 0 and LOW_STOCK shows orange. Zero or below shows red.
+        // Quantity display has four tiers. A missing quantity ("null" text too) is out of stock.
+        // Above LOW_STOCK shows a capped "N+" in green. Between 0 and LOW_STOCK shows orange. Zero
+        // or below shows red.
         // For example, with LOW_STOCK "10", 25 shows "10+" and 4 shows "4" or the low-stock text.
         val tvQty = findViewById<TextView>(R.id.textViewQty)
         if(stock.getQTY()?.toDoubleOrNull() == null){

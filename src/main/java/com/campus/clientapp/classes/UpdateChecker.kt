@@ -72,7 +72,9 @@ class UpdateChecker{
         val a = current.split(".").map { it.toIntOrNull() ?: 0 }
         val b = latest.split(".").map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(a.size, b.size)) {
-            if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } < b.getOrElse(i) { 0 }
+            val part = a.getOrElse(i) { 0 }
+            val latestPart = b.getOrElse(i) { 0 }
+            if (part != latestPart) return part < latestPart
         }
         return false
     }
