@@ -65,9 +65,9 @@ open class BaseActivity : AppCompatActivity() {
     override fun setContentView(layoutResID: Int) {
         val layoutInflater = layoutInflater
         relativeLayout = layoutInflater.inflate(R.layout.activity_base, null) as RelativeLayout
-        val linearLayout = relativeLayout.findViewById<RelativeLayout>(R.id.layout_relative_layout)
+        val layoutRelativeLayout = relativeLayout.findViewById<RelativeLayout>(R.id.layout_relative_layout)
 
-        layoutInflater.inflate(layoutResID, linearLayout, true)
+        layoutInflater.inflate(layoutResID, layoutRelativeLayout, true)
         super.setContentView(relativeLayout)
     }
 

@@ -104,8 +104,8 @@ class CartActivity : BaseActivity() {
         // The guide runs only for a non-empty cart. Posting it defers the spotlight until after
         // onCreate has finished building the views.
         if (arrayList.size > 0) {
-            val linearLayout = super.findViewById<android.view.View>(R.id.layout_relative_layout)
-            val guideTutorial = GuideTutorial(this, linearLayout)
+            val view = super.findViewById<android.view.View>(R.id.layout_relative_layout)
+            val guideTutorial = GuideTutorial(this, view)
             Handler(Looper.getMainLooper()).postDelayed({
                 guideTutorial.startCartActivitySpotLight()
             }, 10)

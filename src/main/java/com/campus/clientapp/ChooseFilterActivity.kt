@@ -50,23 +50,22 @@ class ChooseFilterActivity : BaseActivity() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 val filter: MutableList<String> = ArrayList()
-                mData.forEach { v ->
-                    if ((v.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault())))) {
-                        filter.add(v)
+                mData.forEach { item ->
+                    if ((item.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault())))) {
+                        filter.add(item)
                     } else {
-                        // Every whitespace-separated word of the query must appear in the item
-                        var flag = false
+                        var containsAllWords = false
                         // Otherwise every whitespace-separated word must appear somewhere in the
                         // item, in any order. Leading whitespace yields an empty first word, which
                         // matches anything.
-                        for (s in newText.split("\\s+".toRegex())) {
-                            flag = v.lowercase(Locale.getDefault())
-                                .contains(s.lowercase(Locale.getDefault()))
-                            if (!flag)
+                        for (word in newText.split("\\s+".toRegex())) {
+                            containsAllWords = item.lowercase(Locale.getDefault())
+                                .contains(word.lowercase(Locale.getDefault()))
+                            if (!containsAllWords)
                                 break
                         }
-                        if (flag)
-                            filter.add(v)
+                        if (containsAllWords)
+                            filter.add(item)
                     }
                 }
                 recyclerAdapter!!.updateList(filter)

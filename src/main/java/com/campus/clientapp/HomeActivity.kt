@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity() {
                     }
                     // Stored before the gate is marked, so image data is saved by the time showUI
                     // runs. Children that fail to map, or have no key, are skipped.
-                    StockInfo(applicationContext).setImageInfoHasMap(imageInfoHashMap)
+                    StockInfo(applicationContext).setImageInfoHashMap(imageInfoHashMap)
                     checkShowUI("imageInfo")
                 }
 
@@ -314,8 +314,8 @@ class HomeActivity : BaseActivity() {
         val array = ArrayList<String>()
         // HashMap iteration order is unspecified, so posters do not appear in key order or
         // insertion order.
-        for (mx in hashMap) {
-            array.add(mx.value)
+        for (entry in hashMap) {
+            array.add(entry.value)
         }
 
         val posterAdapter = ViewPager2Adapter(this@HomeActivity, array)

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerAdapter = new RecyclerAdapter(this, shortList(mStock));
+        recyclerAdapter = new RecyclerAdapter(this, sortList(mStock));
         recyclerView.setAdapter(recyclerAdapter);
 
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
                     stock.setType(String.valueOf(snapshot.child("type").getValue()));
                     stock.setCompany(String.valueOf(snapshot.child("company").getValue()));
                     // Items whose name contains "$" are dropped unless the user may see all items.
-                    if (loginAccess.isALlItemVisible() || !stock.getName().contains("$")) {
+                    if (loginAccess.isAllItemVisible() || !stock.getName().contains("$")) {
                         // When errorQty is set, each quantity is lowered by it and floored at
                         // zero. For example, QTY 10 with errorQty 3 gives 7.0, and QTY 2 gives
                         // 0.0. QTY must then parse as a number, or parseDouble throws.
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        recyclerAdapter.updateList(shortList(mArrayList));
+        recyclerAdapter.updateList(sortList(mArrayList));
     }
 
     /**
@@ -528,9 +528,9 @@ public class MainActivity extends BaseActivity {
     public void qtyCheck(Stock stock) {
         dialogClass.inputQTYDialog();
         TextInputEditText textQty = dialogClass.getView().findViewById(R.id.textInputEditText);
-        TextView quantityTextView = dialogClass.getView().findViewById(R.id.textView);
+        TextView nameTextView = dialogClass.getView().findViewById(R.id.textView);
         TextView availability = dialogClass.getView().findViewById(R.id.textView4);
-        quantityTextView.setText(stock.getName());
+        nameTextView.setText(stock.getName());
         TextView textViewTransit = dialogClass.getView().findViewById(R.id.textViewForTransit);
         Button buttonCallUs = dialogClass.getView().findViewById(R.id.buttonCallUs);
         Button buttonCart = dialogClass.getView().findViewById(R.id.button_cart);
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
         callUs.callUs(this);
     }
 
-    public List<Stock> shortList(List<Stock> list) {
+    public List<Stock> sortList(List<Stock> list) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and up the whole comparator is reversed, so names sort descending. Ties
             // fall back to QTY compared as text, also descending, so "9.0" comes before "10.0".

@@ -49,9 +49,9 @@ class ProductDetailActivity : BaseActivity() {
     private lateinit var weightInfo: WeightInfo
     private lateinit var packingInfo: PackingInfo
     private lateinit var purchaseOrder: PurchaseOrder
-    private lateinit var recyclerAdapter71: RecyclerAdapter7
-    private lateinit var recyclerAdapter82:RecyclerAdapter8
-    private lateinit var recyclerAdapter83:RecyclerAdapter8
+    private lateinit var imageAdapter: RecyclerAdapter7
+    private lateinit var conceptAdapter:RecyclerAdapter8
+    private lateinit var similarAdapter:RecyclerAdapter8
     private lateinit var recyclerView:RecyclerView
     private lateinit var recyclerView2:RecyclerView
     private lateinit var recyclerView3:RecyclerView
@@ -70,9 +70,9 @@ class ProductDetailActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        val rl = findViewById<RelativeLayout>(R.id.relativeLayoutCompany)
+        val relativeLayoutCompany = findViewById<RelativeLayout>(R.id.relativeLayoutCompany)
         if(!BuildConfig.COMPANY){
-            rl.visibility = View.GONE
+            relativeLayoutCompany.visibility = View.GONE
         }
 
         purchaseOrder = PurchaseOrderInfo(this).purchaseOrder
@@ -101,25 +101,25 @@ class ProductDetailActivity : BaseActivity() {
 
 
 
-        recyclerAdapter71 = RecyclerAdapter7(this,stockInfo.getMainImageArrayList(stock.id))
-        recyclerView.adapter = recyclerAdapter71
+        imageAdapter = RecyclerAdapter7(this,stockInfo.getMainImageArrayList(stock.id))
+        recyclerView.adapter = imageAdapter
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
         val indicator = findViewById<CircleIndicator2>(R.id.indicator)
         indicator.attachToRecyclerView(recyclerView, snapHelper)
         // The indicator observes the adapter, so its dot count follows the list that initiate()
         // later swaps in through updateList.
-        recyclerAdapter71.registerAdapterDataObserver(indicator.adapterDataObserver)
+        imageAdapter.registerAdapterDataObserver(indicator.adapterDataObserver)
 
 
 
 
-        recyclerAdapter82 = RecyclerAdapter8(this,stockInfo.getConceptItem(stock.id))
-        recyclerView2.adapter = recyclerAdapter82
+        conceptAdapter = RecyclerAdapter8(this,stockInfo.getConceptItem(stock.id))
+        recyclerView2.adapter = conceptAdapter
 
 
-        recyclerAdapter83 = RecyclerAdapter8(this,stockInfo.getSimilarItem(stock.id))
-        recyclerView3.adapter = recyclerAdapter83
+        similarAdapter = RecyclerAdapter8(this,stockInfo.getSimilarItem(stock.id))
+        recyclerView3.adapter = similarAdapter
 
 
         packingInfo = PackingInfo(applicationContext)
@@ -160,30 +160,30 @@ class ProductDetailActivity : BaseActivity() {
         val tvSimilarTitle: TextView = findViewById(R.id.textView3)
 
         val packing = packingInfo.processPacking(stock)
-        val rl_packing = findViewById<RelativeLayout>(R.id.relativeLayoutPacking)
+        val relativeLayoutPacking = findViewById<RelativeLayout>(R.id.relativeLayoutPacking)
         if(packing !== "false"){
-            rl_packing.visibility = View.VISIBLE
+            relativeLayoutPacking.visibility = View.VISIBLE
         }else{
-            rl_packing.visibility = View.GONE
+            relativeLayoutPacking.visibility = View.GONE
         }
 
         val weight = weightInfo.processWeight(stock)
-        val rl_weight = findViewById<RelativeLayout>(R.id.relativeLayoutWeight)
+        val relativeLayoutWeight = findViewById<RelativeLayout>(R.id.relativeLayoutWeight)
         if(weight !== "false"){
-            rl_weight.visibility = View.VISIBLE
+            relativeLayoutWeight.visibility = View.VISIBLE
         }else{
-            rl_weight.visibility = View.GONE
+            relativeLayoutWeight.visibility = View.GONE
         }
 
-        val rl = findViewById<RelativeLayout>(R.id.relativeLayoutRate)
+        val relativeLayoutRate = findViewById<RelativeLayout>(R.id.relativeLayoutRate)
         // The MRP row is shown only to users with special access, and for everyone else the row
         // stays hidden.
         if(LoginAccess(this).isThisUserHasSpecialAccess()){
-            rl.visibility = View.VISIBLE
+            relativeLayoutRate.visibility = View.VISIBLE
             val rate = findViewById<TextView>(R.id.textViewRate)
             rate.text = stock.mrp
         }else{
-            rl.visibility = View.GONE
+            relativeLayoutRate.visibility = View.GONE
         }
 
         val button = findViewById<Button>(R.id.addToCart)
@@ -205,9 +205,9 @@ class ProductDetailActivity : BaseActivity() {
             tvSimilarTitle.visibility = View.VISIBLE
         }
 
-        recyclerAdapter71.updateList(imageList)
-        recyclerAdapter82.updateList(conceptList)
-        recyclerAdapter83.updateList(similarList)
+        imageAdapter.updateList(imageList)
+        conceptAdapter.updateList(conceptList)
+        similarAdapter.updateList(similarList)
 
 
         findViewById<TextView>(R.id.textViewName).text = stock.name
@@ -287,8 +287,8 @@ class ProductDetailActivity : BaseActivity() {
      * The full-size viewer opens at index. Each image loads the IMAGE_100 variant with IMAGE_50 as
      * its thumbnail, and img_default covers loading and errors.
      */
-    fun previewImage(index: Int, temp1: ArrayList<String>){
-        StfalconImageViewer.Builder<String>(this, temp1) { imageView, image ->
+    fun previewImage(index: Int, images: ArrayList<String>){
+        StfalconImageViewer.Builder<String>(this, images) { imageView, image ->
             Glide.with(applicationContext)
                 .load(CreateUri.getUri(image,"IMAGE_100"))
                 .error(R.drawable.img_default)
@@ -337,14 +337,14 @@ class ProductDetailActivity : BaseActivity() {
         // dialogClass.view.
         dialogClass.inputQTYDialog()
         val editText = dialogClass.view.findViewById<TextInputEditText>(R.id.textInputEditText)
-        val textView1 = dialogClass.view.findViewById<TextView>(R.id.textView)
-        val textView2 = dialogClass.view.findViewById<TextView>(R.id.textView4)
-        textView1.text = stock.name
+        val nameTextView = dialogClass.view.findViewById<TextView>(R.id.textView)
+        val availability = dialogClass.view.findViewById<TextView>(R.id.textView4)
+        nameTextView.text = stock.name
         val tvForTransit = dialogClass.view.findViewById<TextView>(R.id.textViewForTransit)
         val buttonCallUs = dialogClass.view.findViewById<Button>(R.id.buttonCallUs)
         val buttonCart = dialogClass.view.findViewById<Button>(R.id.button_cart)
-        val button: Button = dialogClass.view.findViewById(R.id.button_check_qty)
-        textView2.text = ""
+        val buttonCheckQty: Button = dialogClass.view.findViewById(R.id.button_check_qty)
+        availability.text = ""
         // The label shows cart membership at the moment the dialog opens. Each press toggles it to
         // match the result.
         if(cartSharedPreferences.notInCart(stock)){
@@ -365,20 +365,20 @@ class ProductDetailActivity : BaseActivity() {
             if(cartSharedPreferences.notInCart(stock)) {
 
                 if (qty.toDouble() < 0) {
-                    textView2.setTextColor(ContextCompat.getColor(this, R.color.colorRed))
-                    textView2.text = "NOT AVAILABLE"
+                    availability.setTextColor(ContextCompat.getColor(this, R.color.colorRed))
+                    availability.text = "NOT AVAILABLE"
                     Toast.makeText(applicationContext, "Low Stock.", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
                 if (qty.toDouble() > stock.getQTY().toDouble()) {
-                    textView2.setTextColor(ContextCompat.getColor(this, R.color.colorRed))
-                    textView2.text = "NOT AVAILABLE"
+                    availability.setTextColor(ContextCompat.getColor(this, R.color.colorRed))
+                    availability.text = "NOT AVAILABLE"
                     Toast.makeText(applicationContext, "Low Stock.", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }else{
-                    textView2.setTextColor(ContextCompat.getColor(this, R.color.colorGreen))
-                    textView2.text = ""
+                    availability.setTextColor(ContextCompat.getColor(this, R.color.colorGreen))
+                    availability.text = ""
                 }
             }
 
@@ -397,12 +397,12 @@ class ProductDetailActivity : BaseActivity() {
 
         }
 
-        button.setOnClickListener {
+        buttonCheckQty.setOnClickListener {
             // Transit and call-us are cleared on every check, so they reappear only when the
             // current entry fails.
             tvForTransit.visibility = View.GONE
             buttonCallUs.visibility = View.GONE
-            val str: String =
+            val status: String =
                 when (editText.text != null && editText.text.toString().isNotEmpty()) {
                     true -> {
                         val qty = editText.text.toString().toDouble()
@@ -411,7 +411,7 @@ class ProductDetailActivity : BaseActivity() {
                         // itself is not negative.
                         when(qty <= stock.getQTY().toDouble() && stock.getQTY().toDouble() >= 0){
                             true -> {
-                                textView2.setTextColor(
+                                availability.setTextColor(
                                     ContextCompat.getColor(
                                         this,
                                         R.color.colorGreen
@@ -421,7 +421,7 @@ class ProductDetailActivity : BaseActivity() {
                             }
                             false ->{
 
-                                textView2.setTextColor(
+                                availability.setTextColor(
                                     ContextCompat.getColor(
                                         this,
                                         R.color.colorRed
@@ -440,12 +440,12 @@ class ProductDetailActivity : BaseActivity() {
                     else -> {
                         // An empty field gets a neutral black prompt instead of an availability
                         // verdict.
-                        textView2.setTextColor(resources.getColor(R.color.colorBlack))
+                        availability.setTextColor(resources.getColor(R.color.colorBlack))
                         "ENTER QTY"
                     }
                 }
 
-            textView2.text = str
+            availability.text = status
         }
         // The dialog is shown only after all of its listeners are wired.
         dialogClass.showDialog()

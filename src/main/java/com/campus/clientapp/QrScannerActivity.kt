@@ -34,7 +34,7 @@ class QrScannerActivity : AppCompatActivity() {
     private var scannerView: CodeScannerView? = null
     private var mCodeScanner: CodeScanner? = null
     var imageInfoHashMap = HashMap<String, ImageInfo>()
-    private var wl: PowerManager.WakeLock? = null
+    private var wakeLock: PowerManager.WakeLock? = null
     private var stockRef: DatabaseReference? = null
     private var stockListener: ValueEventListener? = null
 
@@ -44,25 +44,25 @@ class QrScannerActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolBar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        val pm = getSystemService(POWER_SERVICE) as PowerManager
-        wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "ACCOUNT MANGER:123")
+        val powerManager = getSystemService(POWER_SERVICE) as PowerManager
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "ACCOUNT MANGER:123")
         // Not counted, so onPause's one release frees both this acquire and onResume's.
-        wl?.setReferenceCounted(false)
-        wl?.acquire(10 * 60 * 1000L /*10 minutes*/)
+        wakeLock?.setReferenceCounted(false)
+        wakeLock?.acquire(10 * 60 * 1000L /*10 minutes*/)
         scannerView = findViewById(R.id.scanner_view)
 
         checkPermissions()
     }
 
     private fun getImageInfo() {
-        val fd = FirebaseDatabase.getInstance()
-        val fr = fd!!.getReference("data/app/imageInfo")
-        fr.addListenerForSingleValueEvent(object : ValueEventListener{
+        val database = FirebaseDatabase.getInstance()
+        val imageInfoRef = database.getReference("data/app/imageInfo")
+        imageInfoRef.addListenerForSingleValueEvent(object : ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                for (d in dataSnapshot.children) {
-                    val value = d!!.getValue(ImageInfo::class.java)
-                    if (value != null && d!!.key != null) {
-                        imageInfoHashMap.put(d!!.key!!, value)
+                for (snapshot in dataSnapshot.children) {
+                    val value = snapshot.getValue(ImageInfo::class.java)
+                    if (value != null && snapshot.key != null) {
+                        imageInfoHashMap.put(snapshot.key!!, value)
                     }
                 }
                 // Stock loads only after image info arrives, so a cancelled image read leaves the
@@ -87,23 +87,23 @@ class QrScannerActivity : AppCompatActivity() {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Each snapshot rebuilds the map, so removed items stop matching scans.
                 originalStock.clear()
-                for (d in dataSnapshot.children) {
+                for (snapshot in dataSnapshot.children) {
                     val stock = Stock()
-                    stock.id = "" + d!!.child("_id").value
-                    stock.name = "" + d!!.child("name").value
+                    stock.id = "" + snapshot.child("_id").value
+                    stock.name = "" + snapshot.child("name").value
                     // MRP is copied only for users with special access. Otherwise it keeps the
                     // Stock default.
                     if (loginAccess.isThisUserHasSpecialAccess())
-                        stock.setMRP("" + d!!.child("MRP").value)
-                    stock.setQTY("" + d!!.child("QTY").value)
-                    stock.size = "" + d!!.child("size").value
-                    stock.type = "" + d!!.child("type").value
-                    stock.company = "" + d!!.child("company").value
+                        stock.setMRP("" + snapshot.child("MRP").value)
+                    stock.setQTY("" + snapshot.child("QTY").value)
+                    stock.size = "" + snapshot.child("size").value
+                    stock.type = "" + snapshot.child("type").value
+                    stock.company = "" + snapshot.child("company").value
 
                     // Names containing "$" are skipped unless the user has either visibility
                     // access.
                     if (!loginAccess.isItemVisibleForScan()) {
-                        if (!loginAccess.isALlItemVisible())
+                        if (!loginAccess.isAllItemVisible())
                             if (stock.name.contains("$"))
                                 continue
                     }
@@ -179,12 +179,12 @@ class QrScannerActivity : AppCompatActivity() {
     }
 
     private fun showMessageDialog(message: String) {
-        val dc = DialogClass(this)
-        dc.messageDialog("Alert",message)
-        dc.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK"){ di, i ->
+        val dialogClass = DialogClass(this)
+        dialogClass.messageDialog("Alert",message)
+        dialogClass.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK"){ _, _ ->
             mCodeScanner?.startPreview()
         }
-        dc.showDialog()
+        dialogClass.showDialog()
     }
 
     private fun findItem(id: String?) {
@@ -211,13 +211,13 @@ class QrScannerActivity : AppCompatActivity() {
         if(isCameraStart)
             mCodeScanner!!.startPreview()
         // Each acquire times out after 10 * 60 * 1000 = 600000 ms. onPause releases it.
-        wl?.acquire(10 * 60 * 1000L /*10 minutes*/)
+        wakeLock?.acquire(10 * 60 * 1000L /*10 minutes*/)
     }
 
     override fun onPause() {
         if(isCameraStart)
             mCodeScanner!!.releaseResources()
-        wl?.release()
+        wakeLock?.release()
         super.onPause()
     }
 

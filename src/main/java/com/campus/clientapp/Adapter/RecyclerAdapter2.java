@@ -43,13 +43,13 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, final int tempPosition) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, final int position) {
 
         Item2 item2 = (Item2) holder;
-        item2.materialButton.setText(mData.get(tempPosition));
+        item2.materialButton.setText(mData.get(position));
 
         // If no company is set
-        if(tempPosition==1 && !BuildConfig.COMPANY){
+        if(position==1 && !BuildConfig.COMPANY){
             // Only position 1 is hidden when COMPANY is false, so the order of mData decides which
             // filter disappears.
             item2.materialButton.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         item2.materialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)mContext).selectFilter(tempPosition);
+                ((MainActivity)mContext).selectFilter(position);
             }
         });
 

@@ -27,11 +27,11 @@ public class RecyclerAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private int selectedPosition = -1;// no selection by default
 
-    public RecyclerAdapter5(Context context, List<String> data, int status) {
+    public RecyclerAdapter5(Context context, List<String> data, int flag) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
-        this.flag = status;
+        this.flag = flag;
     }
 
     @NonNull
@@ -42,14 +42,14 @@ public class RecyclerAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, final int tempPosition) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, final int position) {
 
         Item5 item5 = (Item5) holder;
-        item5.textView1.setText(mData.get(tempPosition));
+        item5.textView1.setText(mData.get(position));
 
         // Both branches set colours because a recycled holder keeps whatever colours it was last
         // given.
-        if (selectedPosition == tempPosition) {
+        if (selectedPosition == position) {
             item5.relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
             item5.textView1.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -63,7 +63,7 @@ public class RecyclerAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Redrawing every row is needed so the previously selected row loses its
                 // highlight.
-                selectedPosition = tempPosition;
+                selectedPosition = position;
                 notifyDataSetChanged();
 
             }

@@ -22,11 +22,11 @@ public class RecyclerAdapter8 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context mContext;
     private LayoutInflater mInflater;
     private StockInfo stockInfo;
-    public RecyclerAdapter8(Context context, ArrayList<Stock> test)
+    public RecyclerAdapter8(Context context, ArrayList<Stock> data)
     {
         mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
-        mData = test;
+        mData = data;
         stockInfo = new StockInfo(mContext);
     }
 

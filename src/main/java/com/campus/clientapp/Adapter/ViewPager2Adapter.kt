@@ -20,13 +20,13 @@ class ViewPager2Adapter(private val mContext: Context, var images:ArrayList<Stri
     RecyclerView.Adapter<ViewPager2Adapter.ViewHolder>()  {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var images: ImageView = itemView.findViewById(R.id.imageView)
+        var imageView: ImageView = itemView.findViewById(R.id.imageView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        val layoutInflater = LayoutInflater.from(mContext).inflate(R.layout.item_view_8,parent,false)
-        return ViewHolder(layoutInflater)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_view_8,parent,false)
+        return ViewHolder(view)
     }
 
 
@@ -36,7 +36,7 @@ class ViewPager2Adapter(private val mContext: Context, var images:ArrayList<Stri
         Glide.with(mContext)
             .load(CreateUri.getUri(images[position],"IMAGE_100")).error(R.drawable.img_default)
             .thumbnail(Glide.with(mContext).load(CreateUri.getUri(images[position],"IMAGE_30")))
-            .placeholder(R.drawable.img_default).into(holder.images)
+            .placeholder(R.drawable.img_default).into(holder.imageView)
     }
 
     override fun getItemCount(): Int {

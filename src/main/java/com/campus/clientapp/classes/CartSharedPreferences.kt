@@ -18,15 +18,15 @@ class CartSharedPreferences(context: Context) {
      * false when an existing entry was removed.
      */
     fun checkAndAddOrRemove(stock: Stock): Boolean {
-        var returnTrue = false
+        var added = false
         if(sharedPreferences?.getString(stock.id,null) == null){
-            returnTrue = true
+            added = true
             sharedPreferences?.edit()?.putString(stock.id,Gson().toJson(stock))?.apply()
         }else{
             sharedPreferences?.edit()?.remove(stock.id)?.apply()
         }
 
-      return returnTrue
+      return added
     }
     fun notInCart(stock: Stock): Boolean {
        return sharedPreferences?.getString(stock.id,null) == null

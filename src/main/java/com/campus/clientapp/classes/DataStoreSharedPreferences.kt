@@ -49,10 +49,10 @@ class DataStoreSharedPreferences(context: Context) {
     fun removeData(){
         sharedPreferences.edit().remove("stockInfo").apply()
     }
-    fun setImageInfoHasMap(imageInfoHashMap: HashMap<String, ImageInfo>) {
+    fun setImageInfoHashMap(imageInfoHashMap: HashMap<String, ImageInfo>) {
         sharedPreferences.edit().putString("imageInfoHashMap",Gson().toJson(imageInfoHashMap)).apply()
     }
-    fun getImageInfoHasMap() : HashMap<String, ImageInfo>{
+    fun getImageInfoHashMap() : HashMap<String, ImageInfo>{
         var imageInfoHashMap:HashMap<String, ImageInfo> = HashMap()
         try {
             imageInfoHashMap = Gson().fromJson(

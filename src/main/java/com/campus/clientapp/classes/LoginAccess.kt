@@ -9,7 +9,7 @@ class LoginAccess(val context: Context) {
      * Items are visible if the stored access string contains "SHOW", or if the build flag enables
      * them regardless of login.
      */
-    fun isALlItemVisible():Boolean{
+    fun isAllItemVisible():Boolean{
         return (DataStoreSharedPreferences(context).getAccess("SHOW")||BuildConfig.IS_DOLLER_ITEM_VISIBLE)
     }
     fun isItemVisibleForScan():Boolean{

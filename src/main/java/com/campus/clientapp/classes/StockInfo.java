@@ -27,11 +27,11 @@ public class StockInfo
     /**
      * Reads storage only while the cache is null, so a null result is retried on the next call.
      */
-    public void getImageInfoHasMap()
+    public void getImageInfoHashMap()
     {
         if(imageInfoHashMap==null)
         {
-            imageInfoHashMap = new DataStoreSharedPreferences(mContext).getImageInfoHasMap();
+            imageInfoHashMap = new DataStoreSharedPreferences(mContext).getImageInfoHashMap();
         }
     }
 
@@ -50,23 +50,23 @@ public class StockInfo
     public ArrayList<Stock> getConceptItem(String id)
     {
         ArrayList<Stock> stockArrayList = new ArrayList<>();
-        ArrayList<String> con = new ArrayList<>();
-        getImageInfoHasMap();
+        ArrayList<String> conceptIds = new ArrayList<>();
+        getImageInfoHashMap();
         getOriginalStock();
         if(imageInfoHashMap!=null)
         {
             if(imageInfoHashMap.get(id)!=null)
             {
-                con = imageInfoHashMap.get(id).getConcept();
+                conceptIds = imageInfoHashMap.get(id).getConcept();
             }
         }
-        if(con!=null)
+        if(conceptIds!=null)
         {
-            for(String a: con)
+            for(String conceptId: conceptIds)
             {
-                if(originalStockHashMap.get(a)!=null)
+                if(originalStockHashMap.get(conceptId)!=null)
                 {
-                    stockArrayList.add(originalStockHashMap.get(a));
+                    stockArrayList.add(originalStockHashMap.get(conceptId));
                 }
             }
         }
@@ -79,24 +79,24 @@ public class StockInfo
     public ArrayList<Stock> getSimilarItem(String id)
     {
         ArrayList<Stock> stockArrayList = new ArrayList<>();
-        ArrayList<String> sim = new ArrayList<>();
-        getImageInfoHasMap();
+        ArrayList<String> similarIds = new ArrayList<>();
+        getImageInfoHashMap();
         getOriginalStock();
         if(imageInfoHashMap!=null)
         {
             if( imageInfoHashMap.get(id)!=null)
             {
-                sim = imageInfoHashMap.get(id).getSimilar();
+                similarIds = imageInfoHashMap.get(id).getSimilar();
             }
         }
-        if(sim!=null)
+        if(similarIds!=null)
         {
-            for(String a: sim)
+            for(String similarId: similarIds)
             {
 
-                if(originalStockHashMap.get(a)!=null)
+                if(originalStockHashMap.get(similarId)!=null)
                 {
-                    stockArrayList.add(originalStockHashMap.get(a));
+                    stockArrayList.add(originalStockHashMap.get(similarId));
                 }
             }
         }
@@ -110,8 +110,8 @@ public class StockInfo
     public ArrayList<String> getMainImageArrayList(String id)
     {
         ArrayList<String> allImage = new ArrayList<>();
-        ArrayList<String> tempImageInfo  = new ArrayList<>();
-        getImageInfoHasMap();
+        ArrayList<String> extraImages  = new ArrayList<>();
+        getImageInfoHashMap();
         if( imageInfoHashMap.get(id)!=null)
         {
             if(imageInfoHashMap.get(id).getMain()!=null)
@@ -120,12 +120,12 @@ public class StockInfo
             }
             if(imageInfoHashMap.get(id).getExtra()!=null)
             {
-                tempImageInfo = imageInfoHashMap.get(id).getExtra();
+                extraImages = imageInfoHashMap.get(id).getExtra();
             }
         }
-        if(tempImageInfo!=null)
+        if(extraImages!=null)
         {
-            allImage.addAll(tempImageInfo);
+            allImage.addAll(extraImages);
         }
         if(allImage.isEmpty())
         {
@@ -139,7 +139,7 @@ public class StockInfo
      */
     public String getUriOfItem(String id, String size)
     {
-        getImageInfoHasMap();
+        getImageInfoHashMap();
         if (imageInfoHashMap.get(id)!=null)
         {
             if(imageInfoHashMap.get(id).getMain()!=null)
@@ -153,12 +153,12 @@ public class StockInfo
     /**
      * A null map is stored as an empty map. This instance's cached map is not updated.
      */
-    public void setImageInfoHasMap(HashMap<String, ImageInfo> hashMap)
+    public void setImageInfoHashMap(HashMap<String, ImageInfo> hashMap)
     {
         if(hashMap==null)
         {
             hashMap=new HashMap<>();
         }
-        new DataStoreSharedPreferences(mContext).setImageInfoHasMap(hashMap);
+        new DataStoreSharedPreferences(mContext).setImageInfoHashMap(hashMap);
     }
 }// end class
