@@ -6,12 +6,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.zxing.BarcodeFormat;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * A device stand-in: it opens no camera and decodes nothing itself. A code reaches the app only
  * when its decode callback is called with a Result (a test does that through
@@ -21,8 +15,6 @@ public class CodeScanner {
 
     public static final int CAMERA_BACK = -1;
     public static final int CAMERA_FRONT = -2;
-    public static final List<BarcodeFormat> ALL_FORMATS =
-            Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
 
     private int camera = CAMERA_BACK;
     @Nullable

@@ -63,7 +63,6 @@ open class BaseActivity : AppCompatActivity() {
      * QR button sits over each screen.
      */
     override fun setContentView(layoutResID: Int) {
-        val layoutInflater = layoutInflater
         relativeLayout = layoutInflater.inflate(R.layout.activity_base, null) as RelativeLayout
         val layoutRelativeLayout = relativeLayout.findViewById<RelativeLayout>(R.id.layout_relative_layout)
 
@@ -107,7 +106,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     private fun listener() {
         if (BuildConfig.IS_LOGIN_REQUIRE) {
-            if (sharedPreferences.getBoolean("test", false) != true) {
+            if (!sharedPreferences.getBoolean("test", false)) {
                 keyValue?.let { myRef.child(it).child("status") }
                     ?.addValueEventListener(statusValueEventListener)
             }
@@ -120,7 +119,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     private fun stopListener() {
         if (BuildConfig.IS_LOGIN_REQUIRE) {
-            if (sharedPreferences.getBoolean("test", false) != true) {
+            if (!sharedPreferences.getBoolean("test", false)) {
                 keyValue?.let { myRef.child(it).child("status") }
                     ?.removeEventListener(statusValueEventListener)
             }

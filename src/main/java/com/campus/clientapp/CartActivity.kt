@@ -52,9 +52,6 @@ class CartActivity : BaseActivity() {
 
         // Initialize RecyclerView
         recyclerView = findViewById(R.id.my_recycler_view)
-        recyclerView?.layoutManager = LinearLayoutManager(applicationContext).apply {
-            orientation = RecyclerView.VERTICAL
-        }
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerAdapter3 = RecyclerAdapter3(this, arrayList)
         recyclerView?.adapter = recyclerAdapter3
@@ -151,8 +148,7 @@ class CartActivity : BaseActivity() {
                 removeAllItemFromCart()
             }
             builder.setPositiveButton("no", null)
-            val alertDialog: AlertDialog? = builder.create()
-            alertDialog?.show()
+            builder.create().show()
 
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show()
@@ -169,7 +165,6 @@ class CartActivity : BaseActivity() {
      * screen agree.
      */
     private fun getCartItems() {
-        cartSharedPreferences?.getAllItemFromCart()
         val allItemFromCart = cartSharedPreferences?.getAllItemFromCart()
         arrayList = allItemFromCart!!
         recyclerAdapter3?.updateList(allItemFromCart)

@@ -36,7 +36,7 @@ class ChooseFilterActivity : BaseActivity() {
 
         // mData is replaced after the adapter was built with the empty list, so updateList is what
         // pushes the parsed items in.
-        mData = Gson().fromJson(intent.getStringExtra("DATA"), Array<String>::class.java).toList() as MutableList<String>
+        mData = Gson().fromJson(intent.getStringExtra("DATA"), Array<String>::class.java).toMutableList()
         recyclerAdapter!!.updateList(mData)
 
         //Search filter

@@ -257,7 +257,7 @@ class HomeActivity : BaseActivity() {
 
         // The menu may not exist yet when data arrives, so onCreateOptionsMenu also shows these
         // items. Whichever runs second, the cart and guide items end up visible.
-        if(BuildConfig.CART == true) {
+        if(BuildConfig.CART) {
             menu?.findItem(R.id.cart)?.isVisible = true
             menu?.findItem(R.id.guide)?.isVisible = true
         }
@@ -350,7 +350,7 @@ class HomeActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_item_1, menu)
         this.menu = menu
 
-        if(BuildConfig.CART == true) {
+        if(BuildConfig.CART) {
             menu.findItem(R.id.cart).isVisible = true
             menu.findItem(R.id.guide).isVisible = true
         }

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
                             if (qty > BuildConfig.errorQty)
                                 qty -= BuildConfig.errorQty;
                             else qty = 0;
-                            stock.setQTY(String.valueOf(qty * 1.0));
+                            stock.setQTY(String.valueOf(qty));
                         }
                         // Items are keyed by id, so a later child with the same _id replaces an
                         // earlier one.
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        SearchView searchView = (SearchView) findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -77,7 +77,6 @@ class ProductDetailActivity : BaseActivity() {
 
         purchaseOrder = PurchaseOrderInfo(this).purchaseOrder
 
-        val intent = intent
         // The whole screen is keyed off this Stock, which arrives as JSON in the "stock" extra. It
         // must be parsed before any adapter or initiate() reads stock.id.
         stock = Gson().fromJson(intent.getStringExtra("stock"),Stock::class.java)
@@ -243,14 +242,14 @@ class ProductDetailActivity : BaseActivity() {
             tvQty.setTextColor(ContextCompat.getColor(this, R.color.colorGreen))
         }else if(stock.getQTY().toDoubleOrNull()!! > 0 ){
             // SHOW_DIRECT_QTY chooses between the raw number and the generic low-stock text.
-            if(BuildConfig.SHOW_DIRECT_QTY == true){
+            if(BuildConfig.SHOW_DIRECT_QTY){
                 tvQty.text = stock.getQTY()
             }else{
                 tvQty.text = resources.getString(R.string.low_stock_string)
             }
             tvQty.setTextColor(ContextCompat.getColor(this, R.color.colorOrange))
         }else if(stock.getQTY().toDoubleOrNull()!! <= 0){
-            if(BuildConfig.SHOW_DIRECT_QTY == true) {
+            if(BuildConfig.SHOW_DIRECT_QTY) {
                 tvQty.text = "0"
             }else{
                 tvQty.text = resources.getString(R.string.out_of_stock_string)
@@ -309,9 +308,8 @@ class ProductDetailActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The cart entry is only ever made visible here when CART is set. Otherwise it keeps
         // whatever visibility the menu resource gives it.
-        if(BuildConfig.CART == true){
-            val menuItem: MenuItem = menu.findItem(R.id.cart)
-            menuItem.isVisible = true
+        if(BuildConfig.CART){
+            menu.findItem(R.id.cart).isVisible = true
         }
         return super.onPrepareOptionsMenu(menu)
     }
@@ -323,8 +321,7 @@ class ProductDetailActivity : BaseActivity() {
                 finish()
             }
             R.id.cart -> {
-                val i = Intent(this@ProductDetailActivity,CartActivity::class.java)
-                startActivity(i)
+                startActivity(Intent(this@ProductDetailActivity,CartActivity::class.java))
                 return true
             }
         }

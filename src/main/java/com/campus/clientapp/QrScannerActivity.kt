@@ -111,7 +111,7 @@ class QrScannerActivity : AppCompatActivity() {
                     // Lowers each quantity by BuildConfig.errorQty, floored at zero. With errorQty
                     // 3, QTY "10" becomes "7.0", and QTY "2" or none becomes "0.0".
                     if (BuildConfig.errorQty > 0) {
-                        stock.setQTY("" + (if ((stock.getQTY().toDoubleOrNull() ?: 0.0)>BuildConfig.errorQty.toDouble()) stock.getQTY().toDouble() - BuildConfig.errorQty else 0.0) * 1)
+                        stock.setQTY("" + (if ((stock.getQTY().toDoubleOrNull() ?: 0.0)>BuildConfig.errorQty.toDouble()) stock.getQTY().toDouble() - BuildConfig.errorQty else 0.0))
                     }
 
                     originalStock.put(stock.id, stock)
@@ -138,7 +138,6 @@ class QrScannerActivity : AppCompatActivity() {
         if(!isCameraStart) {
             isCameraStart = true
             scannerView?.visibility = View.VISIBLE
-            val formats = CodeScanner.ALL_FORMATS
             mCodeScanner = CodeScanner(this, scannerView!!)
             mCodeScanner?.camera = cameraView
             // Toasts and dialogs are shown from here, so handling is posted to the main thread.
@@ -191,8 +190,7 @@ class QrScannerActivity : AppCompatActivity() {
         // The current stock map is saved before opening the detail screen. finish() keeps the
         // scanner out of the back stack.
         if(id != null && originalStock.get(id) != null) {
-            val dsp = DataStoreSharedPreferences(getApplicationContext())
-            dsp.setOriginalStock(originalStock)
+            DataStoreSharedPreferences(getApplicationContext()).setOriginalStock(originalStock)
 
             startActivity(Intent(this, ProductDetailActivity::class.java).apply {
                 putExtra("stock", Gson().toJson(originalStock.get(id)))

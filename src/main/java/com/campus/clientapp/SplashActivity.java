@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
      * Below API 23 capabilities stay null, so this returns false there.
      */
     public static boolean isOnline(Context context) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mConnectivityManager != null) {
 
             NetworkCapabilities capabilities = null;

@@ -93,7 +93,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Check Stock Value
-        if(Double.parseDouble(mData.get(position).getQTY())>Double.parseDouble(String.valueOf(BuildConfig.LOW_STOCK)))
+        if(Double.parseDouble(mData.get(position).getQTY())>Double.parseDouble(BuildConfig.LOW_STOCK))
         {
             // Reached when QTY is above LOW_STOCK. QTY is a string parsed as double, so a
             // non-numeric value throws NumberFormatException.

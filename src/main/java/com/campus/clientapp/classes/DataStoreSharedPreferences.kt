@@ -21,10 +21,6 @@ class DataStoreSharedPreferences(context: Context) {
             "localStore",
             Context.MODE_PRIVATE
     )
-    private var mContext : Context ?= null
-    init {
-        mContext = context
-    }
     fun setOriginalStock(originalStock: HashMap<String, Stock>) {
         sharedPreferences.edit().putString("stockInfo",Gson().toJson(originalStock)).apply()
     }
@@ -56,7 +52,7 @@ class DataStoreSharedPreferences(context: Context) {
         var imageInfoHashMap:HashMap<String, ImageInfo> = HashMap()
         try {
             imageInfoHashMap = Gson().fromJson(
-                    sharedPreferences.getString("imageInfoHashMap",Gson().toJson(HashMap<String, Stock>()))
+                    sharedPreferences.getString("imageInfoHashMap",Gson().toJson(HashMap<String, ImageInfo>()))
                     ,
                     object : TypeToken<HashMap<String, ImageInfo>>() {}.type
             )
@@ -87,7 +83,7 @@ class DataStoreSharedPreferences(context: Context) {
     fun getWeight():Weight{
         var weight = Weight()
         try {
-            weight = Gson().fromJson(sharedPreferences.getString("weight", Gson().toJson(Packing())),
+            weight = Gson().fromJson(sharedPreferences.getString("weight", Gson().toJson(Weight())),
                 Weight::class.java)
         }catch (e:Exception){
             Log.i("infog error4",e.message.toString())

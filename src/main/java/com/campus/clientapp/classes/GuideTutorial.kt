@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +27,6 @@ class GuideTutorial(
     private val mContext: Context,
     private var view: View,
 ) {
-    private val layoutInflater: LayoutInflater = LayoutInflater.from(mContext)
     /**
      * Text sizes shared by every target. The 0.90 alpha keeps the outer circle almost opaque over
      * the dimmed screen.
@@ -266,7 +264,7 @@ class GuideTutorial(
         }
 
         // As with the home tour, the flag is only stored in onSequenceFinish.
-        val tapTargetSequence = TapTargetSequence(mContext as Activity)
+        TapTargetSequence(mContext as Activity)
             .targets(targetList)
             .listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
@@ -580,7 +578,7 @@ class GuideTutorial(
             targetList.add(tapTargetRemoveFromCart)
             targetList.add(tapTargetSendOrder)
 
-            val tapTargetSequence = TapTargetSequence(mContext as Activity)
+            TapTargetSequence(mContext as Activity)
                 .targets(targetList)
                 .listener(object : TapTargetSequence.Listener {
                     // Like the other sequences, cancelling stores no flag. Only reaching the end

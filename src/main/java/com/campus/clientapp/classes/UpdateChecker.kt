@@ -61,27 +61,25 @@ class UpdateChecker{
             }
             // check if update is recommended
             else if (remoteConfig.getBoolean("recommended_update_required")) {
-                val dc = DialogClass(activity)
-                dc.updateDialog(activity,remoteConfig.getString("force_update_store_url").ifEmpty { "https://play.google.com/store/apps/details?id=${activity.packageName}" })
+                DialogClass(activity).updateDialog(activity,remoteConfig.getString("force_update_store_url").ifEmpty { "https://play.google.com/store/apps/details?id=${activity.packageName}" })
             }
         }
     }
 
     // Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9".
     private fun isOlder(current: String, latest: String): Boolean {
-        val a = current.split(".").map { it.toIntOrNull() ?: 0 }
-        val b = latest.split(".").map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val part = a.getOrElse(i) { 0 }
-            val latestPart = b.getOrElse(i) { 0 }
-            if (part != latestPart) return part < latestPart
+        val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+        val latestParts = latest.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(currentParts.size, latestParts.size)) {
+            val currentPart = currentParts.getOrElse(i) { 0 }
+            val latestPart = latestParts.getOrElse(i) { 0 }
+            if (currentPart != latestPart) return currentPart < latestPart
         }
         return false
     }
 
     private fun forceUpdate(storeUrl: String , activity: Activity) {
-        val dc = DialogClass(activity)
-        dc.forceUpdateDialog(activity,storeUrl)
+        DialogClass(activity).forceUpdateDialog(activity,storeUrl)
     }
 
 
