@@ -50,11 +50,11 @@ public class RecyclerAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Both branches set colours because a recycled holder keeps whatever colours it was last
         // given.
         if (selectedPosition == position) {
-            item5.relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
-            item5.textView1.setTextColor(Color.parseColor("#ffffff"));
+            item5.relativeLayout.setBackgroundColor(Color.BLACK);
+            item5.textView1.setTextColor(Color.WHITE);
         } else {
-            item5.relativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            item5.textView1.setTextColor(Color.parseColor("#000000"));
+            item5.relativeLayout.setBackgroundColor(Color.WHITE);
+            item5.textView1.setTextColor(Color.BLACK);
         }
 
         item5.relativeLayout.setOnClickListener(new View.OnClickListener() {
