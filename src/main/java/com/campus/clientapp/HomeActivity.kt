@@ -311,14 +311,14 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun populatePoster(hashMap: HashMap<String, String>) {
-        val array = ArrayList<String>()
+        val posters = ArrayList<String>()
         // HashMap iteration order is unspecified, so posters do not appear in key order or
         // insertion order.
         for (entry in hashMap) {
-            array.add(entry.value)
+            posters.add(entry.value)
         }
 
-        val posterAdapter = ViewPager2Adapter(this@HomeActivity, array)
+        val posterAdapter = ViewPager2Adapter(this@HomeActivity, posters)
         viewPager2 = findViewById<ViewPager2>(R.id.view_pager_2)?.apply {
             adapter = posterAdapter
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

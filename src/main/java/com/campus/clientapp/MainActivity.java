@@ -388,8 +388,8 @@ public class MainActivity extends BaseActivity {
      * chooser never offers a value with no results. Entry 0 is the clear option, and the values
      * are distinct, in first-seen order.
      */
-    private void getFilterData(int fill) {
-        switch (fill) {
+    private void getFilterData(int which) {
+        switch (which) {
             case 1:
                 companyList.clear();
                 companyList.add("CLEAR " + getResources().getString(R.string.company).toUpperCase());

@@ -70,8 +70,8 @@ class QrScannerActivity : AppCompatActivity() {
                 getData()
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                Toast.makeText(getApplicationContext(), "" + p0.message, Toast.LENGTH_SHORT).show()
+            override fun onCancelled(error: DatabaseError) {
+                Toast.makeText(applicationContext, "" + error.message, Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -126,8 +126,8 @@ class QrScannerActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                Toast.makeText(getApplicationContext(), "" + p0.message, Toast.LENGTH_SHORT).show()
+            override fun onCancelled(error: DatabaseError) {
+                Toast.makeText(applicationContext, "" + error.message, Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -139,7 +139,7 @@ class QrScannerActivity : AppCompatActivity() {
             isCameraStart = true
             scannerView?.visibility = View.VISIBLE
             mCodeScanner = CodeScanner(this, scannerView!!)
-            mCodeScanner?.camera = cameraView
+            mCodeScanner?.camera = camera
             // Toasts and dialogs are shown from here, so handling is posted to the main thread.
             mCodeScanner?.decodeCallback = DecodeCallback { result ->
                 runOnUiThread {
@@ -190,14 +190,14 @@ class QrScannerActivity : AppCompatActivity() {
         // The current stock map is saved before opening the detail screen. finish() keeps the
         // scanner out of the back stack.
         if(id != null && originalStock.get(id) != null) {
-            DataStoreSharedPreferences(getApplicationContext()).setOriginalStock(originalStock)
+            DataStoreSharedPreferences(applicationContext).setOriginalStock(originalStock)
 
             startActivity(Intent(this, ProductDetailActivity::class.java).apply {
                 putExtra("stock", Gson().toJson(originalStock.get(id)))
             })
             finish()
         } else {
-            Toast.makeText(getApplicationContext(),"Item does not exist.", Toast.LENGTH_LONG).show()
+            Toast.makeText(applicationContext,"Item does not exist.", Toast.LENGTH_LONG).show()
             showMessageDialog("Item does not exist.")
         }
     }
@@ -245,7 +245,7 @@ class QrScannerActivity : AppCompatActivity() {
         val permissions = arrayOf(Manifest.permission.CAMERA)
         val permissionToBeRequest = ArrayList<String>()
         for (perm in permissions) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), perm)!=PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(applicationContext, perm)!=PackageManager.PERMISSION_GRANTED) {
                 permissionToBeRequest.add(perm)
             }
         }
@@ -257,14 +257,14 @@ class QrScannerActivity : AppCompatActivity() {
         }
     }
 
-    private var cameraView = CodeScanner.CAMERA_BACK
+    private var camera = CodeScanner.CAMERA_BACK
     fun changeView(v: View) {
-        cameraView = if(cameraView == CodeScanner.CAMERA_BACK)
+        camera = if(camera == CodeScanner.CAMERA_BACK)
             CodeScanner.CAMERA_FRONT
         else
             CodeScanner.CAMERA_BACK
         mCodeScanner?.releaseResources()
-        mCodeScanner?.camera = cameraView
+        mCodeScanner?.camera = camera
         mCodeScanner?.startPreview()
     }
 }

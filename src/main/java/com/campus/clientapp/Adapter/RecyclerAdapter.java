@@ -159,11 +159,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Returns exactQty for special-access users and the general label for everyone else.
      */
-    private String checkValueOfQty(String qty,String exactQty){
+    private String checkValueOfQty(String label,String exactQty){
         if(isThisUserHasSpecialAccess){
             return exactQty;
         }else{
-            return qty;
+            return label;
         }
     }
 

@@ -85,7 +85,7 @@ public class DialogClass
         alertDialog.dismiss();
     }
 
-    public void forceUpdateDialog(Activity activity, String playStore)
+    public void forceUpdateDialog(Activity activity, String storeUrl)
     {
         builder = new AlertDialog.Builder(context);
         alertDialog = builder.setTitle("Required Update")
@@ -102,7 +102,7 @@ public class DialogClass
         {
 
             Button buttonUpdate = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            buttonUpdate.setOnClickListener(view -> goToPlayStore(activity, playStore));
+            buttonUpdate.setOnClickListener(view -> goToPlayStore(activity, storeUrl));
 
             Button buttonCancel = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             buttonCancel.setOnClickListener(view ->
@@ -115,7 +115,7 @@ public class DialogClass
         alertDialog.show();
     }
 
-    public void updateDialog(Activity activity, String playStore)
+    public void updateDialog(Activity activity, String storeUrl)
     {
         builder = new AlertDialog.Builder(context);
         alertDialog = builder.setTitle("Update is available")
@@ -127,7 +127,7 @@ public class DialogClass
         {
 
             Button buttonUpdate = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            buttonUpdate.setOnClickListener(view -> goToPlayStore(activity, playStore));
+            buttonUpdate.setOnClickListener(view -> goToPlayStore(activity, storeUrl));
 
             Button buttonCancel = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             buttonCancel.setOnClickListener(view ->
@@ -142,10 +142,10 @@ public class DialogClass
     /**
      * Dismisses and finishes the activity even when the store link cannot be opened.
      */
-    private void goToPlayStore(Activity activity, String playStore)
+    private void goToPlayStore(Activity activity, String storeUrl)
     {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStore)); // play store
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)); // play store
             context.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(context, "Unable to Connect Try Again Later...", Toast.LENGTH_LONG).show();
