@@ -186,9 +186,7 @@ class CartActivity : BaseActivity() {
     fun minusOneItem(position: Int) {
         // Quantity never drops below 1 here: "2" becomes "1.0", while "1" and non-numeric text
         // are left unchanged.
-        if (arrayList[position].getQty() != "" &&
-            (arrayList[position].getQty()?.toDoubleOrNull()?.minus(1) ?: 0.0) > 0
-        ) {
+        if ((arrayList[position].getQty()?.toDoubleOrNull()?.minus(1) ?: 0.0) > 0) {
             arrayList[position].setQty(
                 (arrayList[position].getQty()?.toDouble()?.minus(1)).toString()
             )
