@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,13 @@ public abstract class AppTest {
     /** Lets answers, posted steps and the splash's delays run. */
     protected static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Creates, starts and resumes the screen (a null intent is the default one), then idles. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** The access LoginActivity stores for a user whose login record is under this key. */

@@ -13,13 +13,11 @@ public class BaseActivityTest extends AppTest {
     public void revokedAccessReturnsToSplashWithClearedTask() throws IOException {
         useData("{'database':{'data':{'app':{'login':{'k1':{'code':'A1','status':'ACTIVE'},'k2':{'code':'B2','status':'BLOCKED'}}}}}}");
         storeLogin("A1", "k1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        HomeActivity home = open(HomeActivity.class, null);
         assertNull(nextStarted(home));
 
         storeLogin("B2", "k2");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        home = open(HomeActivity.class, null);
         Intent next = nextStarted(home);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());

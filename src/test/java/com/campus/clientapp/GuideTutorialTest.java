@@ -58,8 +58,7 @@ public class GuideTutorialTest extends AppTest {
         assertTrue(done("HOME"));
 
         home.findViewById(R.id.buttonAllProduct).performClick();
-        MainActivity list = Robolectric.buildActivity(MainActivity.class, nextStarted(home)).setup().get();
-        idle();
+        MainActivity list = open(MainActivity.class, nextStarted(home));
         View row = ((RecyclerView) list.findViewById(R.id.my_recycler_view)).getChildAt(0);
         tap(list.findViewById(R.id.search_view), row, row.findViewById(R.id.buttonCheck));
         assertTrue(done("MAIN_ACTIVITY"));
@@ -72,15 +71,13 @@ public class GuideTutorialTest extends AppTest {
         dialog.findViewById(R.id.button_cart).performClick();
 
         row.performClick();
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted(list)).setup().get();
-        idle();
+        ProductDetailActivity detail = open(ProductDetailActivity.class, nextStarted(list));
         View image = ((RecyclerView) detail.findViewById(R.id.recycler_view_main)).getChildAt(0);
         tap(image, detail.findViewById(R.id.indicator), detail.findViewById(R.id.addToCart));
         assertTrue(done("PRODUCT_DETAIL"));
 
         shadowOf(list).clickMenuItem(R.id.cart);
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, nextStarted(list)).setup().get();
-        idle();
+        CartActivity cart = open(CartActivity.class, nextStarted(list));
         View item = ((RecyclerView) cart.findViewById(R.id.my_recycler_view)).getChildAt(0);
         tap(item.findViewById(R.id.imageView2), item.findViewById(R.id.imageView), item.findViewById(R.id.edit_text),
                 item.findViewById(R.id.imageView3), cart.findViewById(R.id.material_button_send_order));

@@ -17,12 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTest {
 
-    private static HomeActivity open(Intent intent) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idle();
-        return home;
-    }
-
     private static int shown(HomeActivity home, int id) {
         return home.findViewById(id).getVisibility();
     }
@@ -38,7 +32,7 @@ public class HomeActivityTest extends AppTest {
         ((EditText) login.findViewById(R.id.editTextCode)).setText("11");
         login.findViewById(R.id.buttonLogin).performClick();
         idle();
-        HomeActivity home = open(nextStarted(login));
+        HomeActivity home = open(HomeActivity.class, nextStarted(login));
 
         assertEquals(View.GONE, shown(home, R.id.progressBar));
         assertEquals(View.VISIBLE, shown(home, R.id.floating_action_button_qr));
@@ -76,13 +70,13 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void anUnreadableFileStillEndsLoadingAndEmptySourcesHideTheirSections() throws Exception {
         System.setProperty("firebase.data", "/nonexistent.json");
-        HomeActivity home = open(null);
+        HomeActivity home = open(HomeActivity.class, null);
         assertEquals(View.GONE, shown(home, R.id.progressBar));
         assertEquals(8, ShadowToast.shownToastCount()); // seven reads and the update check
         assertTrue(ShadowToast.showedToast("Fetch failed"));
 
         useData("{'remoteConfig':{},'database':{'data':{'app':{'categoryInfo':{'c1':{'name':'Paints'}}}}}}");
-        home = open(null);
+        home = open(HomeActivity.class, null);
         assertEquals(View.GONE, shown(home, R.id.relativeLayoutPoster));
         assertEquals(View.VISIBLE, shown(home, R.id.relativeLayoutCategories));
         assertEquals(View.GONE, shown(home, R.id.relativeLayoutCategories2));

@@ -40,12 +40,10 @@ public class MainActivityTest extends AppTest {
     void open(String access, int category) throws Exception {
         useData(String.format(DATA, access));
         storeLogin("1", "k");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        HomeActivity home = open(HomeActivity.class, null);
         ViewGroup grid = home.findViewById(R.id.recycler_view_categories);
         (category < 0 ? home.findViewById(R.id.buttonAllProduct) : grid.getChildAt(category)).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted(home)).setup().get();
-        idle();
+        main = open(MainActivity.class, nextStarted(home));
     }
 
     String names() {
@@ -210,8 +208,7 @@ public class MainActivityTest extends AppTest {
         row("Gloss Black").findViewById(R.id.buttonCallUs).performClick();
         dialed(main);
         row("Gloss Black").performClick();
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted(main)).setup().get();
-        idle();
+        ProductDetailActivity detail = open(ProductDetailActivity.class, nextStarted(main));
         detail.findViewById(R.id.buttonCallUs).performClick();
         dialed(detail);
     }

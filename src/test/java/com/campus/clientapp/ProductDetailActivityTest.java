@@ -29,11 +29,9 @@ public class ProductDetailActivityTest extends AppTest {
     static MainActivity openList(AppTest test) throws Exception {
         useData(DATA);
         test.storeLogin("1", "k");
-        var home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        var home = open(HomeActivity.class, null);
         home.findViewById(R.id.buttonAllProduct).performClick();
-        var main = Robolectric.buildActivity(MainActivity.class, nextStarted(home)).setup().get();
-        idle();
+        var main = open(MainActivity.class, nextStarted(home));
         return main;
     }
 
@@ -57,8 +55,7 @@ public class ProductDetailActivityTest extends AppTest {
     public void rowOpensDetailImagesRelatedItemsCart() throws Exception {
         var main = openList(this);
         row(main.findViewById(R.id.my_recycler_view), 0).performClick(); // names sort descending: Zinc
-        var d = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted(main)).setup().get();
-        idle();
+        var d = open(ProductDetailActivity.class, nextStarted(main));
         assertEquals("Zinc|Acme|1L|Gloss|1 box = 12 pcs|1.1 kg|99|10+|", texts(d, R.id.textViewName, R.id.textViewCompany,
                 R.id.textViewSize, R.id.textViewType, R.id.textViewPacking, R.id.textViewWeight, R.id.textViewRate, R.id.textViewQty));
         assertTrue(shown(d, R.id.relativeLayoutRate) && shown(d, R.id.textView2) && shown(d, R.id.textView3));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,13 +15,7 @@ public class UpdateCheckerTest extends AppTest {
     private static HomeActivity open(String version, boolean force, boolean recommended, String url) throws Exception {
         useData("{'database':{},'remoteConfig':{'force_update_current_version':'" + version + "','force_update_required':"
                 + force + ",'recommended_update_required':" + recommended + ",'force_update_store_url':'" + url + "'}}");
-        return start();
-    }
-
-    private static HomeActivity start() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        return home;
+        return open(HomeActivity.class, null);
     }
 
     private static AlertDialog dialog(String title) {
@@ -54,7 +47,7 @@ public class UpdateCheckerTest extends AppTest {
         open("1.9", false, true, "");
         assertNull(ShadowDialog.getLatestDialog());
         useData("{'database':{}}");
-        start();
+        open(HomeActivity.class, null);
         assertEquals("Fetch failed", ShadowToast.getTextOfLatestToast());
 
         HomeActivity home = open("2.0", true, false, "");
